@@ -1,0 +1,65 @@
+package masp.lock.screen.emoji;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+
+import masp.lock.screen.emoji.MitUtils.AdsGridServiceUtils.AppController;
+import masp.lock.screen.emoji.activity.MainActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Called when a OneSignal notification is opened. It reads custom keys from the payload and may
+ * start more than one activity.
+ */
+public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
+    @Override
+    public void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType actionType = result.action.type;
+        JSONObject data = result.notification.payload.additionalData;
+
+        if (data != null) {
+            // Passing null as the fallback makes an absent key come back as null, so the checks
+            // below see it as not set.
+            String openApp = data.optString("openapp", null);
+            String weblink = data.optString("weblink", null);
+            if (weblink != null) {
+                Log.e("TAG", "notificationOpened: " + weblink);
+                Intent install = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(weblink)));
+                // NEW_TASK is needed because the activity is started from the application context,
+                // not from an activity.
+                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                AppController.getAppContext().startActivity(install);
+            }
+            // When both keys are present the link opens first and then the main activity is
+            // brought forward.
+            if (openApp != null) {
+                Log.e("TAG", "notificationOpened: " + openApp);
+                Intent install = new Intent(AppController.getAppContext(), MainActivity.class);
+                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                AppController.getAppContext().startActivity(install);
+
+            }
+
+        }
+
+        if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+            Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
+
+            // The first action id compared against is a single space.
+            if (result.action.actionID.equals(" ")) {
+                Toast.makeText(AppController.getAppContext(), "ActionOne Button was pressed", Toast.LENGTH_LONG).show();
+            } else if (result.action.actionID.equals("ActionTwo")) {
+                Toast.makeText(AppController.getAppContext(), "ActionTwo Button was pressed", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

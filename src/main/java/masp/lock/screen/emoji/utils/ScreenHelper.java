@@ -1,0 +1,86 @@
+package masp.lock.screen.emoji.utils;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+public class ScreenHelper {
+
+    private Context context = null;
+    private static ScreenHelper instance;
+    private a.k.c<Boolean> keyboardVisibleSubject;
+
+    private ScreenHelper() {
+        this.context = null;
+    }
+
+    private ScreenHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The first call fixes the context. Later contexts are ignored.
+     */
+    public static ScreenHelper getInstance(Context context) {
+        if (instance == null) {
+            if (context != null) {
+                instance = new ScreenHelper(context);
+            } else {
+                instance = new ScreenHelper();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns true only when the device has a secure lock set, such as a PIN, pattern or password.
+     * A missing KeyguardManager yields false.
+     */
+    public boolean isDeviceSecure() {
+        boolean isDeviceSecured = false;
+        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (km != null) {
+            isDeviceSecured = km.isKeyguardSecure();
+        }
+        return isDeviceSecured;
+    }
+
+    public boolean isKeyboardShown(Context context) {
+        final boolean[] isShow = {false};
+        final View content = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                int heightDiff = content.getRootView().getHeight() - content.getHeight();
+                // A gap of more than 100 px between the root view and the content view is treated
+                // as the keyboard being open.
+                if (heightDiff > 100) {
+                    isShow[0] = true;
+                }
+            }
+        });
+
+        return isShow[0];
+    }
+
+    public int getStatusBarHeight() {
+        int result = 0;
+        // Looks up the platform's status bar height resource. It returns 0 if the resource does
+        // not exist.
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            result = context.getResources().getDimensionPixelSize(resourceId);
+        }
+        return result;
+    }
+
+    public a.k.c<Boolean> getKeyboardVisibleSubject() {
+        // Created lazily on the first call and reused after that.
+        if (keyboardVisibleSubject == null) {
+            keyboardVisibleSubject = a.k.c.J();
+        }
+        return keyboardVisibleSubject;
+    }
+}
