@@ -20,9 +20,8 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
         overrideSettings.extender = new NotificationCompat.Extender() {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
-                // The hex string is parsed as 0x0097A7 with no alpha byte, so the int keeps a zero
-                // alpha channel.
-                return builder.setColor(new BigInteger("0097A7", 16).intValue());
+                // FF is the alpha byte, so the accent colour #0097A7 is opaque.
+                return builder.setColor(new BigInteger("FF0097A7", 16).intValue());
             }
         };
 

@@ -54,8 +54,7 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
         if (actionType == OSNotificationAction.ActionType.ActionTaken) {
             Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 
-            // The first action id compared against is a single space.
-            if (result.action.actionID.equals(" ")) {
+            if (result.action.actionID.equals("ActionOne")) {
                 Toast.makeText(AppController.getAppContext(), "ActionOne Button was pressed", Toast.LENGTH_LONG).show();
             } else if (result.action.actionID.equals("ActionTwo")) {
                 Toast.makeText(AppController.getAppContext(), "ActionTwo Button was pressed", Toast.LENGTH_LONG).show();

@@ -285,12 +285,14 @@ public class EmojiPasscodeConfirmActivity extends AppCompatActivity implements V
                         // in the match.
                         if (str.equalsIgnoreCase(passcodeInput.getText().toString())) {
 
-                            // On a match, the same code is written back unchanged, and the emoji
-                            // and pattern flags are updated before the activity closes.
+                            // On a match, the same code is written back unchanged, the emoji and
+                            // pattern flags are updated and the lock screen's passcode page is
+                            // turned on before the activity closes.
                             PrefsHelper.putString(getApplicationContext(), "prf_set_emoji_code", passcodeInput.getText().toString());
 
                             PrefsHelper.putBoolean(activity, "prf_is_emoji_enabled", true);
                             PrefsHelper.putBoolean(getApplicationContext(), "prf_set_shape_pattern_lock", false);
+                            PrefsHelper.putBoolean(getApplicationContext(), PrefsHelper.PIN_KEY, true);
                             Toast.makeText(getApplicationContext(), "Set Passcode Successfully", Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -2,7 +2,7 @@ package masp.lock.screen.emoji.fragment;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,7 +51,7 @@ public class LockAppFragment extends Fragment {
     }
 
     @Override
-    @ag
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_all_app, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);

@@ -1,7 +1,5 @@
 package masp.lock.screen.emoji.services;
 
-import a.d.c;
-
 import android.annotation.TargetApi;
 import android.app.Service;
 import android.content.Context;
@@ -32,8 +30,12 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.a.b.r;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
-import masp.lock.screen.emoji.MitUtils.helper.ActivityHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import masp.lock.screen.emoji.MitUtils.background.ActivityHelper;
 import masp.lock.screen.emoji.R;
 import masp.lock.screen.emoji.activity.PermissionActivity;
 import masp.lock.screen.emoji.adapter.CustomViewPager;
@@ -46,7 +48,6 @@ import masp.lock.screen.emoji.utils.Lock9View;
 import masp.lock.screen.emoji.utils.LockScreenPrefs;
 import masp.lock.screen.emoji.utils.PrefsHelper;
 import masp.lock.screen.emoji.utils.ScreenHelper;
-import masp.lock.screen.emoji.utils.ShimmerFrameLayout;
 
 public class NewLockscreenViewService extends Service implements View.OnClickListener {
     public static final int PIN_LENGTH= 4;
@@ -233,9 +234,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             // With no PIN, reaching the empty page 0 is the unlock. It is checked on scroll-state
             // changes, so it fires once the swipe settles. With a PIN, removal is left to the PIN
             // or pattern checks.
-            viewPager.a(new ViewPager.e() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                     if(pin_set)
                         return;
                     if (viewPager.getCurrentItem()==0)
@@ -243,11 +244,11 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
             });
@@ -311,10 +312,10 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//this is needed only if you are calling from a service
                 startActivity(intent);
                 ScreenHelper.getInstance(mContext).getPermissionObservable()
-                        .d(a.a.b.a_2.a())
-                        .g(new c<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean reval) {
+                            public void accept(Boolean reval) {
                                 // This runs whatever Boolean the observable emits; the value
                                 // itself is not checked.
                                 addLockView();
@@ -460,7 +461,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
           timeReceiverRegistered=true;
           DateTimeUpdater updater=new DateTimeUpdater(tv_time,tv_date);
           updater.updateDateTime();
-          shimmerFrameLayout.c();
+          shimmerFrameLayout.startShimmerAnimation();
     }
     private void setupShapePatternLock() {
         if (shapePasswordEnabled) {
@@ -485,9 +486,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                     viewPager.setPagingEnabled(false);
                 }
             });
-            patternView.setCallBack(new Lock9View.a_2() {
+            patternView.setCallBack(new Lock9View.PatternCallback() {
                 @Override
-                public void a(String pattern) {
+                public void onPatternComplete(String pattern) {
                     // The stored style defaults to "" when unset, so no drawn pattern matches
                     // unless the callback reports an empty string. The comparison ignores case.
                     if (shapePatternStyle.equalsIgnoreCase(pattern)) {

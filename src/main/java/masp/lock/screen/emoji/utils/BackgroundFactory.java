@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 
-import masp.lock.screen.emoji.MitUtils.helpers.ActivityHelper;
+import masp.lock.screen.emoji.MitUtils.background.ActivityHelper;
 
 public class BackgroundFactory {
 

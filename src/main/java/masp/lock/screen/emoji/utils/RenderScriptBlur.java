@@ -69,9 +69,8 @@ public class RenderScriptBlur {
         Bitmap output = Bitmap.createBitmap(
                 bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-        // Flag 2 is Allocation.USAGE_SCRIPT.
         Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE,
-                2);
+                Allocation.USAGE_SCRIPT);
         Allocation output2 = Allocation.createFromBitmap(rs, output);
 
         ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, input.getElement());

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import io.reactivex.subjects.PublishSubject;
+
 public class ScreenHelper {
 
     private Context context = null;
     private static ScreenHelper instance;
-    private a.k.c<Boolean> keyboardVisibleSubject;
+    private PublishSubject<Boolean> keyboardVisibleSubject;
+    private PublishSubject<Boolean> permissionSubject;
 
     private ScreenHelper() {
         this.context = null;
@@ -76,11 +79,22 @@ public class ScreenHelper {
         return result;
     }
 
-    public a.k.c<Boolean> getKeyboardVisibleSubject() {
+    public PublishSubject<Boolean> getKeyboardVisibleSubject() {
         // Created lazily on the first call and reused after that.
         if (keyboardVisibleSubject == null) {
-            keyboardVisibleSubject = a.k.c.J();
+            keyboardVisibleSubject = PublishSubject.create();
         }
         return keyboardVisibleSubject;
+    }
+
+    /**
+     * PermissionActivity emits on it once overlay permission is granted; the lock view service
+     * waits on it before adding its overlay.
+     */
+    public PublishSubject<Boolean> getPermissionObservable() {
+        if (permissionSubject == null) {
+            permissionSubject = PublishSubject.create();
+        }
+        return permissionSubject;
     }
 }

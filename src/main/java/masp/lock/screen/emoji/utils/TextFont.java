@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import masp.lock.screen.emoji.attrs.Styleable;
+import masp.lock.screen.emoji.R;
 
 /**
  * Text view that sets one bundled font from the assets folder when it is inflated from XML.
@@ -36,7 +36,7 @@ public class TextFont extends AppCompatTextView {
     private void applyCustomFont(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
-                    Styleable.MyTextView);
+                    R.styleable.MyTextView);
             Typeface myTypeface = Typeface
                     .createFromAsset(getContext().getAssets(),
                             "fonts/Chosence Regular.otf");

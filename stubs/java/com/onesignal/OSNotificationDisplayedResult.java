@@ -1,0 +1,6 @@
+// Stand-in for the OneSignal Android SDK (com.onesignal), written for this app; not the real SDK.
+package com.onesignal;
+
+public class OSNotificationDisplayedResult {
+    public int androidNotificationId;
+}

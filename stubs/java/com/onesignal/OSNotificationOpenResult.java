@@ -1,0 +1,7 @@
+// Stand-in for the OneSignal Android SDK (com.onesignal), written for this app; not the real SDK.
+package com.onesignal;
+
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+    public OSNotificationAction action;
+}
