@@ -52,8 +52,4 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener listener) {
         adListener = listener;
     }
-
-    public AdListener getAdListener() {
-        return adListener;
-    }
 }
