@@ -109,6 +109,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
 
 
         mHandler = new MessageHandler();
+        mStartId = startId;
 
         // Each start rebuilds the overlay from scratch. Any view still attached is removed first,
         // because adding the same view to the WindowManager twice throws. The fields are nulled so
@@ -116,7 +117,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         if(isLockActive()){
             if(mWindowManager != null){
                 // Remove Alpha Layer LockView
-                if(mView != null){
+                if(mView != null && mView.getParent() != null){
                     mWindowManager.removeView(mView);
                 }
 
@@ -331,8 +332,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     private void addLockView() {
 
         // All three must be present. If onStartCommand ran without the lock flag, or removeView
-        // already cleared them, this does nothing.
-        if(mWindowManager != null && mView != null && mParams != null) {
+        // already cleared them, this does nothing. Each start that waited for the permission
+        // calls this on the grant, so a view already added is not added again.
+        if(mWindowManager != null && mView != null && mParams != null && mView.getParent() == null) {
             // Blank event is effective
             mView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
