@@ -54,7 +54,6 @@ public abstract class NotificationExtenderService extends Service {
                 displayNotification(new OverrideSettings());
             }
             OSNotification notification = new OSNotification(payload);
-            notification.androidNotificationId = displayedId;
             OneSignal.notifyReceived(notification);
         } finally {
             currentPayload = null;

@@ -22,7 +22,6 @@ public class NotificationOpenedReceiver extends BroadcastReceiver {
         String actionId = intent.getStringExtra(OneSignal.EXTRA_ACTION_ID);
 
         OSNotification notification = new OSNotification(payload);
-        notification.androidNotificationId = androidId;
         OSNotificationAction action = new OSNotificationAction();
         if (actionId != null) {
             action.type = OSNotificationAction.ActionType.ActionTaken;

@@ -10,12 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OSNotificationPayload {
-    public String notificationID;
     public String title;
     public String body;
     public JSONObject additionalData;
     public List<ActionButton> actionButtons;
-    public String rawPayload;
 
     public static class ActionButton {
         public String id;
@@ -33,8 +31,6 @@ public class OSNotificationPayload {
                 return null;
             }
             OSNotificationPayload p = new OSNotificationPayload();
-            p.rawPayload = json;
-            p.notificationID = o.isNull("notificationId") ? null : o.optString("notificationId", null);
             p.title = o.getString("title");
             p.body = o.getString("body");
             p.additionalData = o.optJSONObject("additionalData");

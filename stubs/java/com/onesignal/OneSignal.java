@@ -68,7 +68,7 @@ public final class OneSignal {
 
     /**
      * Delivers a push as the push service would. payloadJson is this stand-in's format:
-     * {"notificationId":"..","title":"..","body":"..","additionalData":{..},
+     * {"title":"..","body":"..","additionalData":{..},
      *  "actionButtons":[{"id":"ActionOne","text":"One"}]}; title and body are required.
      * If the app declares a service for ACTION_NOTIFICATION_EXTENDER it is started with the payload
      * in EXTRA_PAYLOAD; otherwise the notification is displayed here and the received handler called.
@@ -90,10 +90,8 @@ public final class OneSignal {
             context.startService(intent);
             return;
         }
-        OSNotification notification = new OSNotification(payload);
-        notification.androidNotificationId =
-                NotificationDisplayer.display(context, payload, payloadJson, null);
-        notifyReceived(notification);
+        NotificationDisplayer.display(context, payload, payloadJson, null);
+        notifyReceived(new OSNotification(payload));
     }
 
     static void notifyReceived(OSNotification notification) {

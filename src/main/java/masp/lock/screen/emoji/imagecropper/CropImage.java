@@ -19,7 +19,6 @@ public class CropImage {
     // Intent extras passed to CropImageActivity
     public static final String EXTRA_SOURCE = "crop_image_extra_source";
     public static final String EXTRA_GUIDELINES = "crop_image_extra_guidelines";
-    public static final String EXTRA_MULTI_TOUCH = "crop_image_extra_multi_touch";
     public static final String EXTRA_ASPECT_X = "crop_image_extra_aspect_x";
     public static final String EXTRA_ASPECT_Y = "crop_image_extra_aspect_y";
     public static final String EXTRA_FIX_ASPECT_RATIO = "crop_image_extra_fix_aspect_ratio";
@@ -47,7 +46,6 @@ public class CropImage {
     public static class ActivityBuilder {
         private final Uri source;
         private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON;
-        private boolean multiTouchEnabled = false;
         private int aspectX = 1;
         private int aspectY = 1;
         private boolean fixAspectRatio = true;
@@ -61,8 +59,8 @@ public class CropImage {
             return this;
         }
 
+        /** The crop screen has no pinch-zoom, so only false, the one value used, is offered. */
         public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
-            this.multiTouchEnabled = multiTouchEnabled;
             return this;
         }
 
@@ -81,7 +79,6 @@ public class CropImage {
             Intent intent = new Intent(context, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE, source);
             intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
-            intent.putExtra(EXTRA_MULTI_TOUCH, multiTouchEnabled);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
             intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);

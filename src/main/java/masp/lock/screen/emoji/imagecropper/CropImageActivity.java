@@ -39,7 +39,6 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         String guidelines = intent.getStringExtra(CropImage.EXTRA_GUIDELINES);
         cropImageView.setGuidelines(guidelines != null
                 ? CropImageView.Guidelines.valueOf(guidelines) : CropImageView.Guidelines.ON);
-        cropImageView.setMultiTouchEnabled(intent.getBooleanExtra(CropImage.EXTRA_MULTI_TOUCH, false));
         cropImageView.setAspectRatio(intent.getIntExtra(CropImage.EXTRA_ASPECT_X, 1),
                 intent.getIntExtra(CropImage.EXTRA_ASPECT_Y, 1));
         cropImageView.setFixAspectRatio(intent.getBooleanExtra(CropImage.EXTRA_FIX_ASPECT_RATIO, true));

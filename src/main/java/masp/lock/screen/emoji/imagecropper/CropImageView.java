@@ -21,7 +21,6 @@ public class CropImageView extends View {
 
     private Bitmap bitmap;
     private Guidelines guidelines = Guidelines.ON;
-    private boolean multiTouchEnabled = false; // stored only, there is no pinch-zoom
     private int aspectX = 1;
     private int aspectY = 1;
     private boolean fixAspectRatio = true;
@@ -64,25 +63,9 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public Bitmap getImageBitmap() {
-        return bitmap;
-    }
-
     public void setGuidelines(Guidelines guidelines) {
         this.guidelines = guidelines != null ? guidelines : Guidelines.OFF;
         invalidate();
-    }
-
-    public Guidelines getGuidelines() {
-        return guidelines;
-    }
-
-    public void setMultiTouchEnabled(boolean multiTouchEnabled) {
-        this.multiTouchEnabled = multiTouchEnabled;
-    }
-
-    public boolean isMultiTouchEnabled() {
-        return multiTouchEnabled;
     }
 
     public void setAspectRatio(int aspectX, int aspectY) {
@@ -108,10 +91,6 @@ public class CropImageView extends View {
     /**
      * The crop frame in bitmap coordinates (a copy).
      */
-    public RectF getCropRect() {
-        return new RectF(cropRect);
-    }
-
     /**
      * Returns the framed part of the original bitmap, or null when there is no bitmap.
      */
