@@ -48,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLockTest {
     private static final String SELF = "Emoji Lock Screen";
     private static final String ALPHA = "com.example.alpha", MAPS = "com.example.maps", NOTES = "com.example.notes";
+    /** Differs from ALPHA only where ALPHA has a ".", so a pattern match on ALPHA would take it too. */
+    private static final String ALPHA_LITE = "com.example_alpha";
     private final Application app = RuntimeEnvironment.getApplication();
     private final LockedAppsStore store = new LockedAppsStore();
     private final Drawable alphaIcon = new ColorDrawable(Color.RED);
@@ -61,9 +63,10 @@ public class AppLockTest {
 
     @Test
     public void listShowsAppsSwitchesStoreLockedAppsAndButtonsAndSearchFilter() throws Exception {
+        install(ALPHA_LITE, "Alpha Lite", new ColorDrawable(Color.YELLOW));
         SettingActivity list = openList();
         Screens.save(list, "screen-app-lock");
-        assertEquals(asList("Alpha", "Maps", "Notes", SELF), rows(list));
+        assertEquals(asList("Alpha", "Maps", "Notes", "Alpha Lite", SELF), rows(list));
         assertSame(alphaIcon, ((ImageView) row(list, "Alpha").findViewById(R.id.icon)).getBackground());
 
         row(list, "Alpha").findViewById(R.id.switchView).performClick();
@@ -73,7 +76,7 @@ public class AppLockTest {
         assertEquals(asList(ALPHA), store.getLockedApps(app));
 
         type(list, "a");
-        assertEquals(asList("Alpha"), rows(list));
+        assertEquals(asList("Alpha", "Alpha Lite"), rows(list));
         type(list, "ap");
         assertEquals(asList("Maps"), rows(list));
 
@@ -87,14 +90,14 @@ public class AppLockTest {
         list = openList();
         list.findViewById(R.id.btn_unlocked).performClick();
         idle();
-        assertEquals(asList("Maps", "Notes", SELF), rows(list));
+        assertEquals(asList("Maps", "Notes", "Alpha Lite", SELF), rows(list));
         type(list, "e");
         assertEquals(asList(SELF), rows(list));
 
         list = openList();
         list.findViewById(R.id.btn_All).performClick();
         idle();
-        assertEquals(asList("Alpha", "Maps", "Notes", SELF), rows(list));
+        assertEquals(asList("Alpha", "Maps", "Notes", "Alpha Lite", SELF), rows(list));
         assertTrue(switchOf(list, "Alpha").isChecked());
         assertFalse(switchOf(list, "Maps").isChecked());
         type(list, "n");

@@ -44,9 +44,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 // A null locked list means every app is treated as unlocked.
                 if (!(store.getLockedApps(context) == null)) {
                     for (int j = 0; j < store.getLockedApps(context).size(); j++) {
-                        // The stored name is used as a regular expression, so a "." in it matches
-                        // any character.
-                        if (items.get(i).getPackageName().matches(store.getLockedApps(context).get(j))) {
+                        if (items.get(i).getPackageName().equals(store.getLockedApps(context).get(j))) {
                             lockApp.add(items.get(i));
                             non_locked = false;
                         }
@@ -127,8 +125,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     }
 
     /**
-     * Reads the store on every call and compares names exactly, unlike the pattern match in the
-     * constructor. A null list returns false.
+     * Reads the store on every call and compares names exactly. A null list returns false.
      */
     public boolean isLocked(String packageName) {
         List<String> locked = store.getLockedApps(context);
