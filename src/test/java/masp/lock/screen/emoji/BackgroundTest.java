@@ -143,8 +143,8 @@ public class BackgroundTest {
     @Test
     public void galleryPhotoIsCroppedStoredAndShown() throws Exception {
         BackgroundSetActivity set = open(BackgroundSetActivity.class, null);
-        // An unreadable file ends the crop screen with the error code: a toast, nothing stored.
-        pickAndCrop(set, new File("missing.png"), true);
+        // A file that can't be read ends the crop screen with the error code: a toast, nothing stored.
+        pickAndCrop(set, new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png"), true);
         assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs().getAll().isEmpty());
         assertNull(shadowOf(set).getNextStartedActivity());
