@@ -175,7 +175,8 @@ public class BackgroundTest {
 
     @Test
     public void lockBackgroundPrefersGalleryThenColourThenWallpaper() {
-        prefs().edit().putBoolean("prf_is_set_gallery", true).putString("prf_selected_gallery_img_uri", "missing.png")
+        prefs().edit().putBoolean("prf_is_set_gallery", true).putString("prf_selected_gallery_img_uri",
+                        new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png").getPath())
                 .putBoolean("prf_is_set_bgcolor", true).putInt("prf_background_img_color", Color.YELLOW)
                 .putBoolean("prf_is_set_background", true).putInt("prf_background_img_position", 5).commit();
         BackgroundFactory f = new BackgroundFactory(RuntimeEnvironment.getApplication());
