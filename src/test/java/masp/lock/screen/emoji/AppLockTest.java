@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -102,6 +104,21 @@ public class AppLockTest {
         assertFalse(switchOf(list, "Maps").isChecked());
         type(list, "n");
         assertEquals(asList("Notes"), rows(list));
+    }
+
+    @Test
+    public void lockedTabRecreatedBySystemKeepsItsCategoryAfterAnotherListOpensUnlocked() {
+        store.addLockedApp(app, ALPHA);
+        ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
+        first.get().findViewById(R.id.btn_locked).performClick();
+        idle();
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        openList().findViewById(R.id.btn_unlocked).performClick();
+        idle();
+        SettingActivity restored = Robolectric.buildActivity(SettingActivity.class).setup(state).get();
+        idle();
+        assertEquals(asList("Alpha"), rows(restored));
     }
 
     @Test

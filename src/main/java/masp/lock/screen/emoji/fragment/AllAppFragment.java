@@ -34,21 +34,25 @@ public class AllAppFragment  extends Fragment {
 
     EditText searchBox;
 
-    static String category;
+    String category;
 
 
     /**
-     * category is static and not stored in arguments. Every instance reads the value from the most
-     * recent newInstance call of this class.
+     * category travels in the arguments, so each instance keeps its own, also when the system
+     * recreates it.
      */
     public static AllAppFragment newInstance(String section) {
-        category = section;
-        return new AllAppFragment();
+        AllAppFragment fragment = new AllAppFragment();
+        Bundle args = new Bundle();
+        args.putString("category", section);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        category = getArguments().getString("category");
     }
 
     @Override

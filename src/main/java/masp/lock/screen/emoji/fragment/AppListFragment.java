@@ -50,16 +50,19 @@ public class AppListFragment extends Fragment implements View.OnClickListener{
 
     AdView adView;
 
-    static String category;
+    String category;
 
 
     /**
-     * category is static and not stored in arguments. Every instance reads the value from the most
-     * recent newInstance call of this class.
+     * category travels in the arguments, so each instance keeps its own, also when the system
+     * recreates it.
      */
     public static AppListFragment newInstance(String section) {
-        category = section;
-        return new AppListFragment();
+        AppListFragment fragment = new AppListFragment();
+        Bundle args = new Bundle();
+        args.putString("category", section);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -68,6 +71,7 @@ public class AppListFragment extends Fragment implements View.OnClickListener{
         // fragment in the activity's container.
         fragmentManager = getActivity().getSupportFragmentManager();
         super.onCreate(savedInstanceState);
+        category = getArguments().getString("category");
     }
 
     @Override
