@@ -162,6 +162,9 @@ public class LockScreenTest {
         lockOn();
         screenOff();
         View root = overlay();
+        int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
+                flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED));
         layout(root, "lock-slide-page");
         TextView time = root.findViewById(R.id.txtview_time);
         assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
@@ -238,5 +241,9 @@ public class LockScreenTest {
         View first = overlay();
         screenOff();
         assertNotSame("rebuilt while locked", first, overlay());
+        int clocks = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            if (w.broadcastReceiver instanceof masp.lock.screen.emoji.receiver.TimeDateReceiver) clocks++;
+        assertEquals("one clock receiver", 1, clocks);
     }
 }

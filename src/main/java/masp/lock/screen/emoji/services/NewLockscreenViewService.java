@@ -178,15 +178,15 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
 
         // full Screen Mode
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Plain assignment, not a bitwise OR, so this replaces every flag passed to the
-            // constructor above. Only the single flag chosen here stays in effect on the window.
+            // A bitwise OR, so the flags passed to the constructor above stay in effect beside
+            // the one chosen here.
             if (isRealDevice == true && isFullScreen == true) {
-                mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+                mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             } else {
-                mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+                mParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
             }
         } else {
-            mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
         if (mWindowManager == null) {
@@ -401,7 +401,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             txt_shimmer=(TextView)slideUnlockLayout.findViewById(R.id.txt_Shimmer);
             img_back_lock=(ImageView)slideUnlockLayout.findViewById(R.id.img_back_lock);
             // This runs on every bindViews call, each time with a new receiver instance assigned
-            // to timeDateReceiver.
+            // to timeDateReceiver once the previous one is unregistered.
             registerTimeReceiver();
         }
 
@@ -458,6 +458,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
       private void registerTimeReceiver(){
           IntentFilter intentFilter=new IntentFilter();
           intentFilter.addAction(Intent.ACTION_TIME_TICK);
+          if (timeReceiverRegistered)
+              unregisterReceiver(timeDateReceiver);
           timeDateReceiver=new TimeDateReceiver(tv_time,tv_date);
           registerReceiver(timeDateReceiver,intentFilter);
           timeReceiverRegistered=true;
