@@ -8,6 +8,8 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public class BitmapLoader {
@@ -17,7 +19,7 @@ public class BitmapLoader {
      * before either side would drop below 1000 px. For example, a 4000x3000 image uses a sample
      * size of 2 and decodes to 2000x1500.
      */
-    public static Bitmap decodeSampled(Context context, Uri imageUri) throws FileNotFoundException {
+    public static Bitmap decodeSampled(Context context, Uri imageUri) throws IOException {
         //First decode with inJustDecodeBounds=true to check dimensions
         final int REQUIRED_SIZE = 1000;
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -25,7 +27,9 @@ public class BitmapLoader {
 
         // With inJustDecodeBounds set, this pass fills only outWidth and outHeight and returns no
         // bitmap.
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, opts);
+        InputStream boundsStream = context.getContentResolver().openInputStream(imageUri);
+        BitmapFactory.decodeStream(boundsStream, null, opts);
+        boundsStream.close();
 
         //Find the correct scale value. It should be the power of 2.
         int scale = 1;
@@ -44,10 +48,11 @@ public class BitmapLoader {
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                        .openInputStream(imageUri),
+        InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream,
                 null,
                 o2);
+        imageStream.close();
 
         return bitmap;
     }
@@ -59,7 +64,9 @@ public class BitmapLoader {
         Bitmap bitmap = null;
         try {
             try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
+                InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
+                bitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -103,9 +110,12 @@ public class BitmapLoader {
             File file = new File(context.getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
             FileOutputStream fos = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             String absolutePath = file.getAbsolutePath();
             uri = Uri.fromFile(new File(absolutePath));

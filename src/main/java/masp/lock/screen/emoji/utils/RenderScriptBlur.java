@@ -75,9 +75,14 @@ public class RenderScriptBlur {
 
         ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, input.getElement());
         // Blurring writes into output2. copyTo then moves the result into the Java bitmap.
-        intrinsicBlur.setRadius(getRadius());
-        intrinsicBlur.setInput(input);
-        intrinsicBlur.forEach(output2);
+        // ScriptIntrinsicBlur takes only a radius above 0, so radius 0 copies the bitmap unblurred.
+        if (getRadius() > 0) {
+            intrinsicBlur.setRadius(getRadius());
+            intrinsicBlur.setInput(input);
+            intrinsicBlur.forEach(output2);
+        } else {
+            output2.copyFrom(bitmap);
+        }
         output2.copyTo(output);
 
         rs.destroy();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -51,21 +50,17 @@ public class ScreenHelper {
     }
 
     public boolean isKeyboardShown(Context context) {
-        final boolean[] isShow = {false};
+        boolean isShow = false;
         final View content = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                int heightDiff = content.getRootView().getHeight() - content.getHeight();
-                // A gap of more than 100 px between the root view and the content view is treated
-                // as the keyboard being open.
-                if (heightDiff > 100) {
-                    isShow[0] = true;
-                }
-            }
-        });
+        // Measured now, from the current layout, so the answer is ready on return.
+        int heightDiff = content.getRootView().getHeight() - content.getHeight();
+        // A gap of more than 100 px between the root view and the content view is treated
+        // as the keyboard being open.
+        if (heightDiff > 100) {
+            isShow = true;
+        }
 
-        return isShow[0];
+        return isShow;
     }
 
     public int getStatusBarHeight() {

@@ -227,8 +227,9 @@ public class TrendingAppActivity extends AppCompatActivity {
     }
 
 
-    public void updateClickCount(String clickedPackage) {
-        // Stored in a field so getParams, which runs later on the queue, can read it.
+    public void updateClickCount(final String clickedPackage) {
+        // getParams runs later on the queue and reads this call's package, not the field, which a
+        // later tap may already have changed.
         this.clickedPackage = clickedPackage;
 
         try {
@@ -251,7 +252,7 @@ public class TrendingAppActivity extends AppCompatActivity {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("frompackagename", activity.getPackageName());
-                    params.put("clickedpackagename", TrendingAppActivity.this.clickedPackage);
+                    params.put("clickedpackagename", clickedPackage);
                     return params;
                 }
 
