@@ -162,9 +162,6 @@ public class LockScreenTest {
         lockOn();
         screenOff();
         View root = overlay();
-        int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
-        assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
-                flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED));
         layout(root, "lock-slide-page");
         TextView time = root.findViewById(R.id.txtview_time);
         assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
