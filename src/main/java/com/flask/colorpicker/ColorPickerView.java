@@ -23,9 +23,9 @@ import java.util.List;
 public class ColorPickerView extends View {
 
     /**
-     * Wheel styles (the obfuscated name a_2 is what the caller uses).
+     * Wheel styles.
      */
-    public enum a_2 {
+    public enum WHEEL_TYPE {
         /** Rings of circles that grow from the centre outwards. */
         FLOWER;
 
@@ -37,11 +37,11 @@ public class ColorPickerView extends View {
     /** Size used when the parent puts no limit on either side, in dp. */
     private static final int DEFAULT_SIZE_DP = 300;
 
-    private ColorWheelRenderer renderer = a_2.FLOWER.newRenderer();
+    private ColorWheelRenderer renderer = WHEEL_TYPE.FLOWER.newRenderer();
     private int density = 10;
     private int selectedColor = Color.WHITE;
     private ColorCircle selectedCircle;
-    private d listener;
+    private OnColorSelectedListener listener;
 
     private Bitmap wheelBitmap;
     private float markerRadius;
@@ -63,7 +63,7 @@ public class ColorPickerView extends View {
         markerRing.setColor(0xff444444);
     }
 
-    public void setWheelType(a_2 type) {
+    public void setWheelType(WHEEL_TYPE type) {
         renderer = type.newRenderer();
         redrawWheel();
     }
@@ -84,7 +84,7 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
-    public void setOnColorSelectedListener(d listener) {
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -219,7 +219,7 @@ public class ColorPickerView extends View {
                     selectedColor = circle.getColor();
                     invalidate();
                     if (listener != null) {
-                        listener.a(selectedColor);
+                        listener.onColorSelected(selectedColor);
                     }
                 }
                 return true;

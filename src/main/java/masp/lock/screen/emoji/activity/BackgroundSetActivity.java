@@ -15,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.a.a_2;
-import com.flask.colorpicker.d;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import masp.lock.screen.emoji.MitUtils.background.ActivityHelper;
 import masp.lock.screen.emoji.R;
@@ -80,7 +81,7 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
      * is passed on unchanged.
      */
     public void applyBackground() {
-        int bgPosition = PrefsHelper.getInt2(getApplicationContext(), "prf_background_img_position", 0);
+        int bgPosition = PrefsHelper.getInt(getApplicationContext(), "prf_background_img_position", 0);
         if(bgPosition == 0) {
             backgroundImage.setImageBitmap(backgroundLoader.getBackgroundBitmap(0));
         } else {
@@ -89,11 +90,11 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
 
         // The photo preview is filled only while the gallery flag is set; otherwise the gallery
         // icon keeps its layout visibility.
-        if(PrefsHelper.getBoolean2(getApplicationContext(),"prf_is_set_gallery",false)) {
+        if(PrefsHelper.getBoolean(getApplicationContext(),"prf_is_set_gallery",false)) {
             galleryIcon.setVisibility(View.GONE);
             // An empty stored string parses to an empty Uri, which reaches the decoder when the
             // flag is set without a saved path.
-            Bitmap bitmap = BitmapLoader.decodeFromUri(Uri.parse( PrefsHelper.getString2(getApplicationContext(), "prf_selected_gallery_img_uri", "")));
+            Bitmap bitmap = BitmapLoader.decodeFromUri(Uri.parse( PrefsHelper.getString(getApplicationContext(), "prf_selected_gallery_img_uri", "")));
             photoPreview.setImageBitmap(bitmap);
         }
     }
@@ -133,20 +134,20 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
      */
     public void openColorPicker() {
         try {
-            com.flask.colorpicker.a.b.a(this)
-                    .a("Choose color")
-                    .a(PrefsHelper.getInt2(getApplicationContext(), "prf_background_img_color", 0xffffffff))
-                    .a(ColorPickerView.a_2.FLOWER)
-                    .b(12)
-                    .a(false)
-                    .a(new d() {
+            ColorPickerDialogBuilder.with(this)
+                    .setTitle("Choose color")
+                    .initialColor(PrefsHelper.getInt(getApplicationContext(), "prf_background_img_color", 0xffffffff))
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setCancelable(false)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                         }
                     })
-                    .a("OK", new a_2() {
+                    .setPositiveButton("OK", new ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                              // The three source flags are kept exclusive: choosing a color clears
                              // the gallery and wallpaper flags so readers pick the color branch.
                              PrefsHelper.putBoolean(getApplicationContext(), "prf_is_set_bgcolor",true);
@@ -159,12 +160,12 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
                              finish();
                         }
                     })
-                    .a("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .d().show();
+                    .build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,14 +177,14 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
      */
     public void applyColor() {
         try {
-            int imgColor = PrefsHelper.getInt2(getApplicationContext(), "prf_background_img_color", 0x00000000);
+            int imgColor = PrefsHelper.getInt(getApplicationContext(), "prf_background_img_color", 0x00000000);
             if(imgColor == 0) {
                 colorIcon.setVisibility(View.VISIBLE);
             } else {
                 colorIcon.setVisibility(View.GONE);
                 // A 30x30 swatch filled with the stored color serves as the preview image.
                 Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(PrefsHelper.getInt2(getApplicationContext(), "prf_background_img_color", 0x00000000));
+                bitmap.eraseColor(PrefsHelper.getInt(getApplicationContext(), "prf_background_img_color", 0x00000000));
                 colorPreview.setImageBitmap(bitmap);
             }
         } catch(Exception e) {
