@@ -65,21 +65,21 @@ public class BlurBackgroundActivity extends AppCompatActivity implements View.On
     }
 
     private void loadBackground() {
-        boolean isGallerySet = PrefsHelper.getBoolean2(getApplicationContext(), "prf_is_set_gallery", false);
-        boolean isColorSet = PrefsHelper.getBoolean2(getApplicationContext(), "prf_is_set_bgcolor", false);
-        boolean isBackgroundSet = PrefsHelper.getBoolean2(getApplicationContext(), "prf_is_set_background", false);
+        boolean isGallerySet = PrefsHelper.getBoolean(getApplicationContext(), "prf_is_set_gallery", false);
+        boolean isColorSet = PrefsHelper.getBoolean(getApplicationContext(), "prf_is_set_bgcolor", false);
+        boolean isBackgroundSet = PrefsHelper.getBoolean(getApplicationContext(), "prf_is_set_background", false);
 
         // Sources are checked in order gallery, color, wallpaper; with none set, the bundled image
         // is used.
         if (isGallerySet) {
-            background = BitmapLoader.decodeFromUri(Uri.parse(PrefsHelper.getString2(getApplicationContext(), "prf_selected_gallery_img_uri", "")));
+            background = BitmapLoader.decodeFromUri(Uri.parse(PrefsHelper.getString(getApplicationContext(), "prf_selected_gallery_img_uri", "")));
             backgroundView.setImageBitmap(background);
         } else if (isColorSet) {
             background = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-            background.eraseColor(PrefsHelper.getInt2(getApplicationContext(), "prf_background_img_color", 0x00000000));
+            background.eraseColor(PrefsHelper.getInt(getApplicationContext(), "prf_background_img_color", 0x00000000));
             backgroundView.setImageBitmap(background);
         } else if (isBackgroundSet){
-            int imgPosition = PrefsHelper.getInt2(getApplicationContext(), "prf_background_img_position",0);
+            int imgPosition = PrefsHelper.getInt(getApplicationContext(), "prf_background_img_position",0);
             if (backgroundLoader != null) {
                 background = backgroundLoader.getBackgroundBitmap(imgPosition);
                 backgroundView.setImageBitmap(background);

@@ -167,16 +167,16 @@ public class EmojiPasscodeActivity extends AppCompatActivity implements View.OnC
 
         // Each stored value indexes EMOJI_BUTTON_DRAWABLES, so it must lie within that array;
         // missing keys default to index 0.
-        int emoji0 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img0", 0);
-        int emoji1 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img1", 0);
-        int emoji2 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img2", 0);
-        int emoji3 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img3", 0);
-        int emoji4 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img4", 0);
-        int emoji5 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img5", 0);
-        int emoji6 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img6", 0);
-        int emoji7 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img7", 0);
-        int emoji8 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img8", 0);
-        int emoji9 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img9", 0);
+        int emoji0 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img0", 0);
+        int emoji1 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img1", 0);
+        int emoji2 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img2", 0);
+        int emoji3 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img3", 0);
+        int emoji4 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img4", 0);
+        int emoji5 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img5", 0);
+        int emoji6 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img6", 0);
+        int emoji7 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img7", 0);
+        int emoji8 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img8", 0);
+        int emoji9 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img9", 0);
 
         buttonOne.setBackgroundResource(EmojiResources.EMOJI_BUTTON_DRAWABLES[emoji1]);
         buttonTwo.setBackgroundResource(EmojiResources.EMOJI_BUTTON_DRAWABLES[emoji2]);

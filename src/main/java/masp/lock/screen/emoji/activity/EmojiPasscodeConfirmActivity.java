@@ -170,16 +170,16 @@ public class EmojiPasscodeConfirmActivity extends AppCompatActivity implements V
         backgroundImage.setImageBitmap(bitmapHelper.createBackground());
         // Each key reads which emoji the set screen stored for that digit; 0 is used when none is
         // stored, so an unset key shows the first drawable.
-        int emoji0 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img0", 0);
-        int emoji1 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img1", 0);
-        int emoji2 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img2", 0);
-        int emoji3 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img3", 0);
-        int emoji4 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img4", 0);
-        int emoji5 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img5", 0);
-        int emoji6 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img6", 0);
-        int emoji7 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img7", 0);
-        int emoji8 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img8", 0);
-        int emoji9 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img9", 0);
+        int emoji0 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img0", 0);
+        int emoji1 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img1", 0);
+        int emoji2 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img2", 0);
+        int emoji3 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img3", 0);
+        int emoji4 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img4", 0);
+        int emoji5 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img5", 0);
+        int emoji6 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img6", 0);
+        int emoji7 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img7", 0);
+        int emoji8 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img8", 0);
+        int emoji9 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img9", 0);
 
         // The stored index selects from EMOJI_BUTTON_DRAWABLES, while the set screen stores it as
         // an index into EMOJI_DRAWABLES, so both arrays must keep the same order and length.
@@ -280,7 +280,7 @@ public class EmojiPasscodeConfirmActivity extends AppCompatActivity implements V
 
                         // When nothing is stored, the empty default never equals a four-character
                         // input, so confirmation always fails until a code has been set.
-                        String str = PrefsHelper.getString2(getApplicationContext(), "prf_set_emoji_code", "");
+                        String str = PrefsHelper.getString(getApplicationContext(), "prf_set_emoji_code", "");
                         // The input is compared with equalsIgnoreCase, so case is not significant
                         // in the match.
                         if (str.equalsIgnoreCase(passcodeInput.getText().toString())) {

@@ -135,7 +135,7 @@ public class EmojiPasscodeSetActivity extends AppCompatActivity implements View.
         backgroundImage.setImageBitmap(bitmapHelper.createBackground());
         // Until emoji lock has been enabled, each key is reset to the emoji matching its own
         // digit, so any earlier picks are overwritten every time this screen opens.
-        boolean b = PrefsHelper.getBoolean2(activity, "prf_is_emoji_enabled", false);
+        boolean b = PrefsHelper.getBoolean(activity, "prf_is_emoji_enabled", false);
         if(!b)
         {
             PrefsHelper.putInt(activity, "prf_emoji_img1", 1);
@@ -151,16 +151,16 @@ public class EmojiPasscodeSetActivity extends AppCompatActivity implements View.
         }
         // These indexes go straight into EMOJI_DRAWABLES, so each stored value must stay within
         // that array's bounds.
-        int emoji1 = PrefsHelper.getInt2(activity, "prf_emoji_img1", 0);
-        int emoji2 = PrefsHelper.getInt2(activity, "prf_emoji_img2", 0);
-        int emoji3 = PrefsHelper.getInt2(activity, "prf_emoji_img3", 0);
-        int emoji4 = PrefsHelper.getInt2(activity, "prf_emoji_img4", 0);
-        int emoji5 = PrefsHelper.getInt2(activity, "prf_emoji_img5", 0);
-        int emoji6 = PrefsHelper.getInt2(activity, "prf_emoji_img6", 0);
-        int emoji7 = PrefsHelper.getInt2(activity, "prf_emoji_img7", 0);
-        int emoji8 = PrefsHelper.getInt2(activity, "prf_emoji_img8", 0);
-        int emoji9 = PrefsHelper.getInt2(activity, "prf_emoji_img9", 0);
-        int emoji0 = PrefsHelper.getInt2(activity, "prf_emoji_img0", 0);
+        int emoji1 = PrefsHelper.getInt(activity, "prf_emoji_img1", 0);
+        int emoji2 = PrefsHelper.getInt(activity, "prf_emoji_img2", 0);
+        int emoji3 = PrefsHelper.getInt(activity, "prf_emoji_img3", 0);
+        int emoji4 = PrefsHelper.getInt(activity, "prf_emoji_img4", 0);
+        int emoji5 = PrefsHelper.getInt(activity, "prf_emoji_img5", 0);
+        int emoji6 = PrefsHelper.getInt(activity, "prf_emoji_img6", 0);
+        int emoji7 = PrefsHelper.getInt(activity, "prf_emoji_img7", 0);
+        int emoji8 = PrefsHelper.getInt(activity, "prf_emoji_img8", 0);
+        int emoji9 = PrefsHelper.getInt(activity, "prf_emoji_img9", 0);
+        int emoji0 = PrefsHelper.getInt(activity, "prf_emoji_img0", 0);
 
         oneButton.setBackgroundResource(EmojiResources.EMOJI_DRAWABLES[emoji1]);
         twoButton.setBackgroundResource(EmojiResources.EMOJI_DRAWABLES[emoji2]);

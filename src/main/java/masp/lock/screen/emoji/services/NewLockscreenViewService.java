@@ -260,10 +260,10 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     }
 
     private void loadPrefs() {
-        pin_set = PrefsHelper.getBoolean2(getApplicationContext(), "prf_set_pin", false);
-        lock_set = PrefsHelper.getBoolean2(getApplicationContext(), "prf_is_set_lock", false);
-        shapePasswordEnabled = PrefsHelper.getBoolean2(getApplicationContext(), "prf_set_shape_pattern_lock", false);
-        emojiPasswordEnabled = PrefsHelper.getBoolean2(mContext, "prf_is_emoji_enabled", false);
+        pin_set = PrefsHelper.getBoolean(getApplicationContext(), "prf_set_pin", false);
+        lock_set = PrefsHelper.getBoolean(getApplicationContext(), "prf_is_set_lock", false);
+        shapePasswordEnabled = PrefsHelper.getBoolean(getApplicationContext(), "prf_set_shape_pattern_lock", false);
+        emojiPasswordEnabled = PrefsHelper.getBoolean(mContext, "prf_is_emoji_enabled", false);
     }
 
 
@@ -471,7 +471,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         if (shapePasswordEnabled) {
             rel_Main.setVisibility(View.GONE);
             PrefsHelper.emojiEnabled = true;
-           final String shapePatternStyle = PrefsHelper.getString2(getApplicationContext(), "prf_shape_pattern_style", "");
+           final String shapePatternStyle = PrefsHelper.getString(getApplicationContext(), "prf_shape_pattern_style", "");
 
             Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Chosence Regular.otf");
             txtViewShapePattern.setTypeface(typeface);
@@ -517,16 +517,16 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             // Each stored value is an index into EMOJI_BUTTON_DRAWABLES, and an unset key gives
             // index 0. A stored value outside the array bounds throws
             // ArrayIndexOutOfBoundsException while binding.
-            int emoji0 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img0", 0);
-            int emoji1 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img1", 0);
-            int emoji2 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img2", 0);
-            int emoji3 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img3", 0);
-            int emoji4 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img4", 0);
-            int emoji5 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img5", 0);
-            int emoji6 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img6", 0);
-            int emoji7 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img7", 0);
-            int emoji8 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img8", 0);
-            int emoji9 = PrefsHelper.getInt2(getApplicationContext(), "prf_emoji_img9", 0);
+            int emoji0 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img0", 0);
+            int emoji1 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img1", 0);
+            int emoji2 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img2", 0);
+            int emoji3 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img3", 0);
+            int emoji4 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img4", 0);
+            int emoji5 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img5", 0);
+            int emoji6 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img6", 0);
+            int emoji7 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img7", 0);
+            int emoji8 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img8", 0);
+            int emoji9 = PrefsHelper.getInt(getApplicationContext(), "prf_emoji_img9", 0);
 
             one_button.setBackgroundResource(EmojiResources.EMOJI_BUTTON_DRAWABLES[emoji1]);
             two_button.setBackgroundResource(EmojiResources.EMOJI_BUTTON_DRAWABLES[emoji2]);
@@ -555,7 +555,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                     // past that length. Example: after four taps the length is 4, so the entry is
                     // compared once, case-insensitively, with the stored code.
                     if (edt_pass.getText().length() ==PIN_LENGTH) {
-                        if (PrefsHelper.getString2(getApplicationContext(), "prf_set_emoji_code", "")
+                        if (PrefsHelper.getString(getApplicationContext(), "prf_set_emoji_code", "")
                                 .equalsIgnoreCase(edt_pass.getText().toString())) {
                             removeView();
                         } else {

@@ -27,16 +27,16 @@ public class BackgroundFactory {
         int screenHeight = displayMetrics.heightPixels;
         int screenWidht = displayMetrics.widthPixels;
 
-        boolean isSetGallery = PrefsHelper.getBoolean2(context, PrefsHelper.IS_GALLERY_KEY, false);
-        boolean isSetBgColor = PrefsHelper.getBoolean2(context, PrefsHelper.IS_BGCOLOR_KEY, false);
-        boolean isSetBgImage = PrefsHelper.getBoolean2(context, PrefsHelper.IS_BACKGROUND_KEY, false);
+        boolean isSetGallery = PrefsHelper.getBoolean(context, PrefsHelper.IS_GALLERY_KEY, false);
+        boolean isSetBgColor = PrefsHelper.getBoolean(context, PrefsHelper.IS_BGCOLOR_KEY, false);
+        boolean isSetBgImage = PrefsHelper.getBoolean(context, PrefsHelper.IS_BACKGROUND_KEY, false);
 
         // A radius of 0 leaves the image unblurred, because BlurHelper only blurs when the radius
         // is above 0.
-        int radius = PrefsHelper.getInt2(context, PrefsHelper.FRAME_BLUR_RADIUS_KEY, 0);
+        int radius = PrefsHelper.getInt(context, PrefsHelper.FRAME_BLUR_RADIUS_KEY, 0);
         if (isSetGallery) {
             //GALLERY BACKGROUND
-            String selectedImagePath = PrefsHelper.getString2(context, PrefsHelper.GALLERY_IMG_URI_KEY, "");
+            String selectedImagePath = PrefsHelper.getString(context, PrefsHelper.GALLERY_IMG_URI_KEY, "");
             Uri imageUri = Uri.parse(selectedImagePath);
 
             {
@@ -46,11 +46,11 @@ public class BackgroundFactory {
         } else if (isSetBgColor) {
             //COLOR BACKGROUND
             backgroundImg = Bitmap.createBitmap(screenWidht, screenHeight, Bitmap.Config.ARGB_8888);
-            int color = PrefsHelper.getInt2(context, PrefsHelper.BACKGROUND_IMG_COLOR_KEY, 0);
+            int color = PrefsHelper.getInt(context, PrefsHelper.BACKGROUND_IMG_COLOR_KEY, 0);
             backgroundImg.eraseColor(color);
         } else if (isSetBgImage) {
             //PREDEFINED BACKGROUND
-            int position = PrefsHelper.getInt2(context, PrefsHelper.BACKGROUND_IMG_POSITION_KEY, 13);
+            int position = PrefsHelper.getInt(context, PrefsHelper.BACKGROUND_IMG_POSITION_KEY, 13);
             if (backgroundSource != null) {
                 Bitmap bitmap = backgroundSource.getBackgroundBitmap(position);
                 backgroundImg = BlurHelper.blur(context, bitmap, radius);

@@ -78,7 +78,7 @@ public class LockedAppsStore {
     }
 
     public String getPatternStyle(Context context) {
-        String style = PrefsHelper.getString2(context, PrefsHelper.SHAPE_PATTERN_STYLE_KEY, "");
+        String style = PrefsHelper.getString(context, PrefsHelper.SHAPE_PATTERN_STYLE_KEY, "");
 
         // Always returns a non-null string. An unset style gives "".
         return (style != null) ? style : "";

@@ -65,7 +65,7 @@ public class PrefsHelper {
         ed.apply();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences spr = PreferenceManager.getDefaultSharedPreferences(context);
         return spr.getString(key, defValue);
     }
@@ -77,7 +77,7 @@ public class PrefsHelper {
         ed.apply();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences spr = PreferenceManager.getDefaultSharedPreferences(context);
         return spr.getInt(key, defValue);
     }
@@ -89,7 +89,7 @@ public class PrefsHelper {
         ed.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences spr = PreferenceManager.getDefaultSharedPreferences(context);
         return spr.getBoolean(key, defValue);
     }
