@@ -135,8 +135,8 @@ public class EmojiPasscodeSetActivity extends AppCompatActivity implements View.
         backgroundImage.setImageBitmap(bitmapHelper.createBackground());
         // Until emoji lock has been enabled, each key is reset to the emoji matching its own
         // digit, so any earlier picks are overwritten every time this screen opens.
-        boolean b = PrefsHelper.getBoolean(activity, "prf_is_emoji_enabled", false);
-        if(!b)
+        boolean isEmojiEnabled = PrefsHelper.getBoolean(activity, "prf_is_emoji_enabled", false);
+        if(!isEmojiEnabled)
         {
             PrefsHelper.putInt(activity, "prf_emoji_img1", 1);
             PrefsHelper.putInt(activity, "prf_emoji_img2", 2);
@@ -353,10 +353,10 @@ public class EmojiPasscodeSetActivity extends AppCompatActivity implements View.
             // row is still returned, showing no image.
             View item = inflater.inflate(R.layout.dlg_sel_emoji_row, null, true);
 
-            final ImageView cancel;
+            final ImageView emojiImage;
             try {
-                cancel = (ImageView) item.findViewById(R.id.img_emoji_row);
-                cancel.setBackgroundResource(emojis[i]);
+                emojiImage = (ImageView) item.findViewById(R.id.img_emoji_row);
+                emojiImage.setBackgroundResource(emojis[i]);
             }
             catch(Exception ex)
             {

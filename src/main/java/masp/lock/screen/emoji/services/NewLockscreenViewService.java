@@ -55,7 +55,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     RelativeLayout nullView, slideUnlockLayout, passcodeLayout;
     ViewListPagerAdapter pagerAdapter;
     ImageView img_background;
-    ActivityHelper miuiUtils;
+    ActivityHelper backgroundLoader;
     BackgroundFactory wallpaperHelper;
     TextView tv_time,tv_date;
     boolean pin_set,lock_set;
@@ -83,7 +83,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     private View mView = null;
     private Context mContext = null;
     private LayoutInflater mInflater = null;
-    private boolean isRealDevice = false;
+    private boolean isDeviceSecure = false;
     private boolean isFullScreen = false;
     private int mStartId = 0;
  private MessageHandler  mHandler = null;
@@ -93,7 +93,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        miuiUtils=new ActivityHelper(this);
+        backgroundLoader=new ActivityHelper(this);
         LockScreenPrefs.init(mContext);
        wallpaperHelper=new BackgroundFactory(this);
     }
@@ -145,7 +145,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
      * addLockView attaches the view once overlay permission is confirmed.
      */
     private void addView() {
-        isRealDevice = ScreenHelper.getInstance(mContext).isDeviceSecure();
+        isDeviceSecure = ScreenHelper.getInstance(mContext).isDeviceSecure();
         int LAYOUT_FLAG;
         // From API 26 onward, third-party overlays must use TYPE_APPLICATION_OVERLAY. TYPE_PHONE
         // is only used on older releases.
@@ -155,10 +155,10 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        isRealDevice = ScreenHelper.getInstance(mContext).isDeviceSecure();
+        isDeviceSecure = ScreenHelper.getInstance(mContext).isDeviceSecure();
         // Which flag set is used depends on what ScreenHelper reports for device security. The
         // value is read twice, and the second read is the one used.
-        if (isRealDevice == true) {
+        if (isDeviceSecure == true) {
             mParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -180,7 +180,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A bitwise OR, so the flags passed to the constructor above stay in effect beside
             // the one chosen here.
-            if (isRealDevice == true && isFullScreen == true) {
+            if (isDeviceSecure == true && isFullScreen == true) {
                 mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             } else {
                 mParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
