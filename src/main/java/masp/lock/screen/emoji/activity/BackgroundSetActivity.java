@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,6 +27,7 @@ import masp.lock.screen.emoji.imagecropper.CropImageView;
 import masp.lock.screen.emoji.imagecropper.ImageFileHelper;
 import masp.lock.screen.emoji.utils.BitmapLoader;
 import masp.lock.screen.emoji.utils.PrefsHelper;
+import masp.lock.screen.emoji.utils.RequestCodes;
 
 public class BackgroundSetActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -136,7 +138,7 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
         try {
             ColorPickerDialogBuilder.with(this)
                     .setTitle("Choose color")
-                    .initialColor(PrefsHelper.getInt(getApplicationContext(), "prf_background_img_color", 0xffffffff))
+                    .initialColor(PrefsHelper.getInt(getApplicationContext(), "prf_background_img_color", Color.WHITE))
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .density(12)
                     .setCancelable(false)
@@ -196,8 +198,8 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
-            // Request code 1002 must match the check in onActivityResult.
-            startActivityForResult(intent, 1002);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, RequestCodes.REQUEST_CODE_SECOND);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +210,7 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
         // A picked image goes straight to the crop screen; a null data intent throws and is only
         // logged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1002) {
+            if (requestCode == RequestCodes.REQUEST_CODE_SECOND) {
                 try {
                     Uri selectedImage = data.getData();
                     startCrop(selectedImage);
@@ -219,7 +221,7 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
         }
 
         // result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -246,7 +248,7 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }

@@ -102,9 +102,9 @@ public class EmojiPasscodeActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        DisplayMetrics m = getResources().getDisplayMetrics();
-        screenWidth = m.widthPixels;
-        screenHeight = m.heightPixels;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
 
         initViews();
         passcodeBackground = new BackgroundFactory(this);
@@ -208,43 +208,43 @@ public class EmojiPasscodeActivity extends AppCompatActivity implements View.OnC
             case R.id.one_button:
                 // Each key appends its view tag, not its emoji, and input stops at 4 characters so
                 // the completion check sees exactly 4.
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonOne.getTag().toString());
                 break;
             case R.id.two_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonTwo.getTag().toString());
                 break;
             case R.id.three_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonThree.getTag().toString());
                 break;
             case R.id.four_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonFour.getTag().toString());
                 break;
             case R.id.five_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonFive.getTag().toString());
                 break;
             case R.id.six_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonSix.getTag().toString());
                 break;
             case R.id.seven_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonSeven.getTag().toString());
                 break;
             case R.id.eight_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonEight.getTag().toString());
                 break;
             case R.id.nine_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonNine.getTag().toString());
                 break;
             case R.id.zero_button:
-                if (passcodeInput.getText().length() < 4)
+                if (passcodeInput.getText().length() < PASSCODE_LENGTH)
                     passcodeInput.append(buttonZero.getTag().toString());
                 break;
         }
@@ -268,7 +268,7 @@ public class EmojiPasscodeActivity extends AppCompatActivity implements View.OnC
                     updateDots(passcodeInput.getText().length());
                     // At 4 characters the code is stored as entered and the confirm screen opens;
                     // this screen closes so it cannot be entered again.
-                    if (passcodeInput.getText().length() == 4) {
+                    if (passcodeInput.getText().length() == PASSCODE_LENGTH) {
                         PrefsHelper.putString(getApplicationContext(), "prf_set_emoji_code", passcodeInput.getText().toString());
                         Intent confirmIntent = new Intent(getApplicationContext(), EmojiPasscodeConfirmActivity.class);
                         startActivity(confirmIntent);
@@ -286,14 +286,14 @@ public class EmojiPasscodeActivity extends AppCompatActivity implements View.OnC
      * Only the dot for the given count is filled; earlier dots are expected to be filled already
      * by previous calls.
      */
-    public void updateDots(int pinCode) {
-        if (pinCode == 1)
+    public void updateDots(int length) {
+        if (length == 1)
             dot1.setBackgroundResource(R.drawable.pin_code_round_full);
-        else if (pinCode == 2)
+        else if (length == 2)
             dot2.setBackgroundResource(R.drawable.pin_code_round_full);
-        else if (pinCode == 3)
+        else if (length == 3)
             dot3.setBackgroundResource(R.drawable.pin_code_round_full);
-        else if (pinCode == 4)
+        else if (length == 4)
             dot4.setBackgroundResource(R.drawable.pin_code_round_full);
     }
 

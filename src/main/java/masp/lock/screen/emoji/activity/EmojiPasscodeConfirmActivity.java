@@ -280,10 +280,10 @@ public class EmojiPasscodeConfirmActivity extends AppCompatActivity implements V
 
                         // When nothing is stored, the empty default never equals a four-character
                         // input, so confirmation always fails until a code has been set.
-                        String str = PrefsHelper.getString(getApplicationContext(), "prf_set_emoji_code", "");
+                        String storedCode = PrefsHelper.getString(getApplicationContext(), "prf_set_emoji_code", "");
                         // The input is compared with equalsIgnoreCase, so case is not significant
                         // in the match.
-                        if (str.equalsIgnoreCase(passcodeInput.getText().toString())) {
+                        if (storedCode.equalsIgnoreCase(passcodeInput.getText().toString())) {
 
                             // On a match, the same code is written back unchanged, the emoji and
                             // pattern flags are updated and the lock screen's passcode page is
