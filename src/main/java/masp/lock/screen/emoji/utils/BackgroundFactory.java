@@ -50,7 +50,7 @@ public class BackgroundFactory {
             backgroundImg.eraseColor(color);
         } else if (isSetBgImage) {
             //PREDEFINED BACKGROUND
-            int position = PrefsHelper.getInt(context, PrefsHelper.BACKGROUND_IMG_POSITION_KEY, 13);
+            int position = PrefsHelper.getInt(context, PrefsHelper.BACKGROUND_IMG_POSITION_KEY, RequestCodes.DEFAULT_POSITION);
             if (backgroundSource != null) {
                 Bitmap bitmap = backgroundSource.getBackgroundBitmap(position);
                 backgroundImg = BlurHelper.blur(context, bitmap, radius);

@@ -18,7 +18,7 @@ public class LockedAppsStore {
      */
     public void saveLockedApps(Context context, List<String> lockedapps) {
         // Store locked apps in SharedPreferences in json format
-        SharedPreferences settings = context.getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(LOCKED_APP_KEY, new Gson().toJson(lockedapps));
         editor.commit();
@@ -66,7 +66,7 @@ public class LockedAppsStore {
         ArrayList<String> lockapps = null;
 
         // Locked apps are store in json format
-        SharedPreferences settings = context.getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (settings.contains(LOCKED_APP_KEY)) {
             String jsonapps = settings.getString(LOCKED_APP_KEY, null);
             String[] lockarr = new Gson().fromJson(jsonapps, String[].class);

@@ -71,19 +71,19 @@ public class RenderScriptBlur {
 
         Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE,
                 Allocation.USAGE_SCRIPT);
-        Allocation output2 = Allocation.createFromBitmap(rs, output);
+        Allocation outputAllocation = Allocation.createFromBitmap(rs, output);
 
         ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, input.getElement());
-        // Blurring writes into output2. copyTo then moves the result into the Java bitmap.
+        // Blurring writes into outputAllocation. copyTo then moves the result into the Java bitmap.
         // ScriptIntrinsicBlur takes only a radius above 0, so radius 0 copies the bitmap unblurred.
         if (getRadius() > 0) {
             intrinsicBlur.setRadius(getRadius());
             intrinsicBlur.setInput(input);
-            intrinsicBlur.forEach(output2);
+            intrinsicBlur.forEach(outputAllocation);
         } else {
-            output2.copyFrom(bitmap);
+            outputAllocation.copyFrom(bitmap);
         }
-        output2.copyTo(output);
+        outputAllocation.copyTo(output);
 
         rs.destroy();
 

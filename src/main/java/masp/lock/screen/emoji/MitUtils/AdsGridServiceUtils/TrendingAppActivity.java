@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -76,9 +77,9 @@ public class TrendingAppActivity extends AppCompatActivity {
     }
 
     private void loadAds() {
-        // Despite the name, this is true on every run after the first. The download count is sent
-        // only on the first run.
-        boolean installed = isFirstRun();
+        // This is true on every run after the first. The download count is sent only on the first
+        // run.
+        boolean installed = isInstallRecorded();
         if (!installed) {
             updateDownloadCount();
         }
@@ -88,7 +89,7 @@ public class TrendingAppActivity extends AppCompatActivity {
     /**
      * Returns the stored flag and then sets it, so only the first call ever sees false.
      */
-    private boolean isFirstRun() {
+    private boolean isInstallRecorded() {
         SharedPreferences WmPref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         boolean per = WmPref.getBoolean(installPrefName, false);
         if (!per) // This is a new install
@@ -100,8 +101,8 @@ public class TrendingAppActivity extends AppCompatActivity {
         try {
             String url = adsBaseUrl + AdsConstants.ADS_ENDPOINT;
 
-            // Method 1 is Volley's POST, so getParams is sent as a form body.
-            StringRequest postRequest = new StringRequest(1, url,
+            // A POST, so getParams is sent as a form body.
+            StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -196,7 +197,7 @@ public class TrendingAppActivity extends AppCompatActivity {
         try {
             String url = adsBaseUrl + "updatedownloadcount.php";
 
-            StringRequest postRequest = new StringRequest(1, url,
+            StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -235,7 +236,7 @@ public class TrendingAppActivity extends AppCompatActivity {
         try {
             String url = adsBaseUrl + "updatecount.php";
 
-            StringRequest postRequest = new StringRequest(1, url,
+            StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
