@@ -31,21 +31,21 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
             String weblink = data.optString("weblink", null);
             if (weblink != null) {
                 Log.e("TAG", "notificationOpened: " + weblink);
-                Intent install = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(weblink)));
+                Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(weblink));
                 // NEW_TASK is needed because the activity is started from the application context,
                 // not from an activity.
-                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                AppController.getAppContext().startActivity(install);
+                AppController.getAppContext().startActivity(linkIntent);
             }
             // When both keys are present the link opens first and then the main activity is
             // brought forward.
             if (openApp != null) {
                 Log.e("TAG", "notificationOpened: " + openApp);
-                Intent install = new Intent(AppController.getAppContext(), MainActivity.class);
-                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent appIntent = new Intent(AppController.getAppContext(), MainActivity.class);
+                appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                AppController.getAppContext().startActivity(install);
+                AppController.getAppContext().startActivity(appIntent);
 
             }
 

@@ -89,9 +89,6 @@ public class CropImageView extends View {
     }
 
     /**
-     * The crop frame in bitmap coordinates (a copy).
-     */
-    /**
      * Returns the framed part of the original bitmap, or null when there is no bitmap.
      */
     public Bitmap getCroppedImage() {
